@@ -1,0 +1,57 @@
+package net.minecraft.server.level;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * Stand-in for Minecraft, the host program, which cannot be had here: one dimension and the
+ * entities in it.
+ */
+public class ServerLevel {
+    private final ResourceKey<ServerLevel> dimension;
+    private final List<Entity> entities = new ArrayList<>();
+
+    public ServerLevel(ResourceLocation dimension) {
+        this.dimension = new ResourceKey<>(dimension);
+    }
+
+    public ResourceKey<ServerLevel> dimension() {
+        return dimension;
+    }
+
+    public void addFreshEntity(Entity entity) {
+        entities.add(entity);
+    }
+
+    /**
+     * A copy of the entities still in the level, so discarding them while iterating is safe.
+     */
+    public Iterable<Entity> getAllEntities() {
+        entities.removeIf(Entity::isRemoved);
+        return List.copyOf(entities);
+    }
+
+    /**
+     * The player nearest the entity within the distance, or null when there is none.
+     */
+    public Player getNearestPlayer(Entity entity, double distance) {
+        Player nearest = null;
+        double nearestDistance = distance;
+        for (Entity other : getAllEntities()) {
+            double dx = other.getX() - entity.getX();
+            double dy = other.getY() - entity.getY();
+            double dz = other.getZ() - entity.getZ();
+            double otherDistance = Math.sqrt(dx * dx + dy * dy + dz * dz);
+            if (other instanceof Player player && otherDistance <= nearestDistance) {
+                nearest = player;
+                nearestDistance = otherDistance;
+            }
+        }
+        return nearest;
+    }
+}
