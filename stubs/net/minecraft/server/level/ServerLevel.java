@@ -43,13 +43,13 @@ public class ServerLevel {
         Player nearest = null;
         double nearestDistance = distance;
         for (Entity other : getAllEntities()) {
-            double dx = other.getX() - entity.getX();
-            double dy = other.getY() - entity.getY();
-            double dz = other.getZ() - entity.getZ();
-            double otherDistance = Math.sqrt(dx * dx + dy * dy + dz * dz);
-            if (other instanceof Player player && otherDistance <= nearestDistance) {
-                nearest = player;
-                nearestDistance = otherDistance;
+            if (other instanceof Player player) {
+                double playerDistance = Math.sqrt(Math.pow(player.getX() - entity.getX(), 2)
+                        + Math.pow(player.getY() - entity.getY(), 2) + Math.pow(player.getZ() - entity.getZ(), 2));
+                if (playerDistance <= nearestDistance) {
+                    nearest = player;
+                    nearestDistance = playerDistance;
+                }
             }
         }
         return nearest;
