@@ -1,6 +1,7 @@
 package br.com.calrezo;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,10 @@ public final class CleanupHandler {
                 continue;
             }
 
-            for (Entity entity : entities) {
+            // Discarding takes an entity out of the level's live storage, so a copy is iterated.
+            List<Entity> snapshot = new ArrayList<>();
+            entities.forEach(snapshot::add);
+            for (Entity entity : snapshot) {
                 if (entity == null) {
                     continue;
                 }
