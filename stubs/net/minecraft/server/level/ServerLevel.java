@@ -1,6 +1,7 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.resources.ResourceKey;
@@ -29,11 +30,18 @@ public class ServerLevel {
     }
 
     /**
-     * A copy of the entities still in the level, so discarding them while iterating is safe.
+     * Called by a discarded entity: it leaves the level's storage at once, as in the game.
+     */
+    public void removeEntity(Entity entity) {
+        entities.remove(entity);
+    }
+
+    /**
+     * A live, read-only view of the level's storage, so discarding an entity while iterating it
+     * fails as in the game.
      */
     public Iterable<Entity> getAllEntities() {
-        entities.removeIf(Entity::isRemoved);
-        return List.copyOf(entities);
+        return Collections.unmodifiableList(entities);
     }
 
     /**

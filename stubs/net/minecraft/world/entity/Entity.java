@@ -18,7 +18,6 @@ public class Entity {
     private double z;
     private Component customName;
     private boolean invulnerable;
-    private boolean removed;
 
     public Entity(EntityType type, ServerLevel level) {
         this.type = type;
@@ -72,13 +71,9 @@ public class Entity {
     }
 
     /**
-     * Takes the entity out of its level; the level drops it from then on.
+     * Takes the entity out of its level's storage.
      */
     public void discard() {
-        removed = true;
-    }
-
-    public boolean isRemoved() {
-        return removed;
+        level.removeEntity(this);
     }
 }

@@ -97,8 +97,9 @@ class CalreZoTest {
     @Test
     void cleanRemovesWildCobblemonInEveryLevelAndNothingElse() {
         run("spawn natural cobblemon:pikachu minecraft:overworld 0 0 0", "spawn natural cobblemon:zubat minecraft:the_nether 0 0 0",
-                "spawn natural minecraft:zombie minecraft:overworld 0 0 0");
-        assertEquals(2, clean());
+                "spawn natural minecraft:zombie minecraft:overworld 0 0 0", "spawn natural cobblemon:eevee minecraft:overworld 0 0 0",
+                "spawn natural cobblemon:onix minecraft:overworld 0 0 0");
+        assertEquals(4, clean());
         run("list");
         assertEquals(1, count("minecraft:zombie"));
         assertEquals(0, count("cobblemon:"));
