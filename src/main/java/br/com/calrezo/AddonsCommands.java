@@ -5,7 +5,6 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -164,7 +163,7 @@ public final class AddonsCommands {
      * Shared path for the six protection toggles. The label goes only into the chat reply and does
      * not change which key is written.
      */
-    private static int setBoolean(ServerPlayer player, String label, net.neoforged.neoforge.common.ModConfigSpec.BooleanValue value, boolean enabled) {
+    private static int setBoolean(ServerPlayer player, String label, ModConfigSpec.BooleanValue value, boolean enabled) {
         value.set(enabled);
         AddonsConfig.SPEC.save();
         player.sendSystemMessage(Component.literal("[Cobblemon Entity Cleaner] Protecao " + label + (enabled ? " ativada." : " desativada.")));
@@ -195,7 +194,7 @@ public final class AddonsCommands {
      * Builds the add and remove branches for one string-list setting. greedyString takes the rest
      * of the line, spaces included, as one entry, so it must be the last argument.
      */
-    private static LiteralArgumentBuilder<CommandSourceStack> listCommands(String label, net.neoforged.neoforge.common.ModConfigSpec.ConfigValue<List<? extends String>> config) {
+    private static LiteralArgumentBuilder<CommandSourceStack> listCommands(String label, ModConfigSpec.ConfigValue<List<? extends String>> config) {
         return Commands.literal(label)
             .then(Commands.literal("add")
                 .then(Commands.argument("valor", StringArgumentType.greedyString())
@@ -211,8 +210,8 @@ public final class AddonsCommands {
      * no duplicates added through this command. Removing a value that is absent also changes
      * nothing. Both cases still save and report success. Matching is exact and case-sensitive.
      */
-    private static int changeList(ServerPlayer player, String label, net.neoforged.neoforge.common.ModConfigSpec.ConfigValue<List<? extends String>> config, String value, boolean add) {
-        List<String> values = new ArrayList<>((Collection) config.get());
+    private static int changeList(ServerPlayer player, String label, ModConfigSpec.ConfigValue<List<? extends String>> config, String value, boolean add) {
+        List<String> values = new ArrayList<>(config.get());
         if (add && !values.contains(value)) values.add(value);
         if (!add) values.remove(value);
         config.set(values);
